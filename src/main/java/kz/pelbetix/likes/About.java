@@ -142,11 +142,9 @@ public class About extends Activity {
 			public void onClick(View v) {
 				setWaitScreen(true);
 				Intent intent = new Intent(Intent.ACTION_VIEW);
-				// Feedback opens the listing for kz.pelbetix.likes, while rate opens
-				// kz.pelbetix.fblikes.
-				intent.setData(Uri.parse("market://details?id=kz.pelbetix.likes"));
+				intent.setData(Uri.parse("market://details?id=kz.pelbetix.fblikes"));
 				if (!MyStartActivity(intent)) {
-					intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=kz.pelbetix.likes"));
+					intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=kz.pelbetix.fblikes"));
 					setWaitScreen(false);
 					if (!MyStartActivity(intent)) {
 						setWaitScreen(false);

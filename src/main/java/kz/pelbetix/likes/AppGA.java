@@ -34,6 +34,8 @@ public class AppGA {
 	 */
 	private static GoogleAnalytics mGa;
 	private static Tracker mTracker;
+	// SharedPreferences holds its listeners weakly, so the listener is kept here.
+	private static SharedPreferences.OnSharedPreferenceChangeListener mPrefListener;
 
 	public AppGA(Context context) {
 		this.context = context;
@@ -54,7 +56,7 @@ public class AppGA {
 
 		// Opt-out follows the preference only on changes made while this listener is registered. A
 		// missing value reads as false, meaning tracking stays on.
-		userPrefs.registerOnSharedPreferenceChangeListener(new SharedPreferences.OnSharedPreferenceChangeListener() {
+		userPrefs.registerOnSharedPreferenceChangeListener(mPrefListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
 
 			@Override
 			// Listen for the TRACKING_PREF_KEY being changed in SharedPreferences

@@ -76,7 +76,7 @@ public class TopViewAdapter extends ArrayAdapter<String> implements View.OnClick
         // gives "+5" and -3 gives "-3".
         tv_like_difference.setText(fbLikes.get(position).getLikeDifference()>0?"+"+Long.toString(fbLikes.get(position).getLikeDifference()):Long.toString(fbLikes.get(position).getLikeDifference()));
 
-        final Drawable mDrawable = context.getResources().getDrawable(R.drawable.round_rect);
+        final Drawable mDrawable = context.getResources().getDrawable(R.drawable.round_rect).mutate();
 
         // Rising counts get the normal tint and falling ones the red tint. Zero hides the badge
         // with INVISIBLE so it still holds its space in the row.
