@@ -78,7 +78,7 @@ public class About extends Activity {
 			public boolean onTouch(View v, MotionEvent event) {
 				
 			    if (event.getAction() == MotionEvent.ACTION_DOWN) {
-					Drawable mDrawable = context.getResources().getDrawable(R.drawable.button_about_top);
+					Drawable mDrawable = context.getResources().getDrawable(R.drawable.button_about_top).mutate();
 					mDrawable.setColorFilter(context.getResources().getColor(R.color.color_about_button_pressed), Mode.MULTIPLY);
 					rate.setBackgroundDrawable(mDrawable);				
 					rateTxt.setTextColor(Color.WHITE);
@@ -120,7 +120,7 @@ public class About extends Activity {
 			public boolean onTouch(View v, MotionEvent event) {
 				
 			    if (event.getAction() == MotionEvent.ACTION_DOWN) {
-					Drawable mDrawable = context.getResources().getDrawable(R.drawable.button_about_bottom);
+					Drawable mDrawable = context.getResources().getDrawable(R.drawable.button_about_bottom).mutate();
 					mDrawable.setColorFilter(context.getResources().getColor(R.color.color_about_button_pressed), Mode.MULTIPLY);
 					feedback.setBackgroundDrawable(mDrawable);				
 					feedbackTxt.setTextColor(Color.WHITE);
@@ -160,7 +160,7 @@ public class About extends Activity {
 			public boolean onTouch(View v, MotionEvent event) {
 				
 			    if (event.getAction() == MotionEvent.ACTION_DOWN) {
-					Drawable mDrawable = context.getResources().getDrawable(R.drawable.button_about_top);
+					Drawable mDrawable = context.getResources().getDrawable(R.drawable.button_about_top).mutate();
 					mDrawable.setColorFilter(context.getResources().getColor(R.color.color_about_button_pressed), Mode.MULTIPLY);
 					facebook.setBackgroundDrawable(mDrawable);				
 					facebookTxt.setTextColor(Color.WHITE);
@@ -190,7 +190,7 @@ public class About extends Activity {
 			public boolean onTouch(View v, MotionEvent event) {
 				
 			    if (event.getAction() == MotionEvent.ACTION_DOWN) {
-					Drawable mDrawable = context.getResources().getDrawable(R.drawable.button_about_bottom);
+					Drawable mDrawable = context.getResources().getDrawable(R.drawable.button_about_bottom).mutate();
 					mDrawable.setColorFilter(context.getResources().getColor(R.color.color_about_button_pressed), Mode.MULTIPLY);
 					twitter.setBackgroundDrawable(mDrawable);				
 					twitterTxt.setTextColor(Color.WHITE);

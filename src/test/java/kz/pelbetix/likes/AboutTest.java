@@ -12,6 +12,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
 import android.os.Parcelable;
 import android.view.MotionEvent;
 import android.view.View;
@@ -83,12 +85,16 @@ public class AboutTest {
     public void buttonsTintWhilePressedAndCloseGoesBack() {
         int[][] buttons = {{R.id.rate, R.id.textViewRate}, {R.id.feedback, R.id.textViewFeedback},
                 {R.id.facebook, R.id.textViewFB}, {R.id.twitter, R.id.textViewTW}};
-        for (int[] button : buttons) {
-            View frame = about.findViewById(button[0]);
-            TextView text = (TextView) about.findViewById(button[1]);
+        int pressed = about.getResources().getColor(R.color.color_about_button_pressed);
+        for (int i = 0; i < buttons.length; i++) {
+            View frame = about.findViewById(buttons[i][0]);
+            TextView text = (TextView) about.findViewById(buttons[i][1]);
             frame.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-            TopListTest.assertTint(about.getResources().getColor(R.color.color_about_button_pressed), frame);
+            TopListTest.assertTint(pressed, frame);
             assertEquals(Color.WHITE, text.getCurrentTextColor());
+            // The button with the same background drawable stays untinted.
+            assertFalse(new PorterDuffColorFilter(pressed, PorterDuff.Mode.MULTIPLY).equals(
+                    about.findViewById(buttons[i ^ 2][0]).getBackground().getColorFilter()));
             frame.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 1, 1, 0));
             TopListTest.assertTint(Color.WHITE, frame);
             assertEquals(Color.BLACK, text.getCurrentTextColor());
