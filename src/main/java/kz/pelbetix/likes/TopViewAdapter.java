@@ -99,9 +99,9 @@ public class TopViewAdapter extends ArrayAdapter<String> implements View.OnClick
                 .cacheOnDisc(true)
                 .build();
 
-        // The image is loaded without a target view so it can be rounded before display. The
-        // radius is 10dp in pixels, e.g. 20 at density 2.0.
-        ImageLoader.getInstance().loadImage(fbLikes.get(position).getPicUrl(),options,new SimpleImageLoadingListener(){
+        // The loader holds its target view only weakly, so the avatar is the target and the
+        // listener swaps in the rounded copy. The radius is 10dp in pixels, e.g. 20 at density 2.0.
+        ImageLoader.getInstance().displayImage(fbLikes.get(position).getPicUrl(),avatar,options,new SimpleImageLoadingListener(){
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 Bitmap resizedBitmap = ImageHelper.getRoundedCornerBitmap(loadedImage, (int) (10 * density));

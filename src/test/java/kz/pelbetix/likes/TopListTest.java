@@ -14,7 +14,6 @@ import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -130,7 +129,7 @@ public class TopListTest {
         ImageView avatar = (ImageView) row(activity, 0).findViewById(R.id.imageViewAvatar);
         for (int i = 0; i < 100 && avatar.getDrawable() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            SystemClock.sleep(50);
+            Thread.sleep(50);
         }
         Bitmap picture = ((BitmapDrawable) avatar.getDrawable()).getBitmap();
         assertEquals(0, picture.getPixel(0, 0) >>> 24);
