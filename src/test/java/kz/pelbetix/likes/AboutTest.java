@@ -89,13 +89,13 @@ public class AboutTest {
         for (int i = 0; i < buttons.length; i++) {
             View frame = about.findViewById(buttons[i][0]);
             TextView text = (TextView) about.findViewById(buttons[i][1]);
-            frame.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+            TopListTest.touch(frame, MotionEvent.ACTION_DOWN);
             TopListTest.assertTint(pressed, frame);
             assertEquals(Color.WHITE, text.getCurrentTextColor());
             // The button with the same background drawable stays untinted.
             assertFalse(new PorterDuffColorFilter(pressed, PorterDuff.Mode.MULTIPLY).equals(
                     about.findViewById(buttons[i ^ 2][0]).getBackground().getColorFilter()));
-            frame.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 1, 1, 0));
+            TopListTest.touch(frame, MotionEvent.ACTION_CANCEL);
             TopListTest.assertTint(Color.WHITE, frame);
             assertEquals(Color.BLACK, text.getCurrentTextColor());
         }

@@ -53,7 +53,7 @@ public class TopListTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    private static void touch(View view, int action) {
+    static void touch(View view, int action) {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1, 1, 0));
     }
 
