@@ -279,11 +279,11 @@ public class About extends Activity {
 						startActivity(chooserIntent);
 						return;
 					}
-				
-					setWaitScreen(false);
-					alert(nameApp + " " +  context.getString(R.string.app_not_found));
-					return;
 				}
+				
+				setWaitScreen(false);
+				alert(nameApp + " " +  context.getString(R.string.app_not_found));
+				return;
 			}catch(Exception e)
 		 	{
 		 		setWaitScreen(false);

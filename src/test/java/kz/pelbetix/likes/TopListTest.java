@@ -162,6 +162,7 @@ public class TopListTest {
     public void trackingPreferenceOptsOutAndBackIn() throws Exception {
         Activity activity = launch();
         View content = row(activity, 0).findViewById(R.id.contentList);
+        System.gc();
         PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("trackingPreference", true).commit();
         content.performClick();
         assertTrue(ShadowLog.getLogsForTag("GAV3").isEmpty());

@@ -15,9 +15,8 @@ public class FileReader {
     public static String getInitialTopData(Activity context){
         String str = "";
         StringBuilder buf = new StringBuilder("");
-        try {
-            InputStreamReader is = new InputStreamReader(context.getAssets().open("InitialTopListData"),"UTF-8");
-            BufferedReader reader = new BufferedReader(is);
+        try (InputStreamReader is = new InputStreamReader(context.getAssets().open("InitialTopListData"),"UTF-8");
+            BufferedReader reader = new BufferedReader(is)) {
             String line;
             while ((line = reader.readLine()) != null) {
                 buf.append(line.trim());
