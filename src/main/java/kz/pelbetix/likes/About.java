@@ -254,7 +254,7 @@ public class About extends Activity {
 				List<ResolveInfo> resInfo = getPackageManager().queryIntentActivities(share, 0);
 				if (!resInfo.isEmpty()) {
 					for (ResolveInfo info : resInfo) {
-						Intent targetedShare = new Intent(android.content.Intent.ACTION_SEND);
+						Intent targetedShare = new Intent(Intent.ACTION_SEND);
 						targetedShare.setType("text/plain");
 	
 	

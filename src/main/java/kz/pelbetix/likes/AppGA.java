@@ -16,8 +16,7 @@ public class AppGA {
 	private static final String GA_PROPERTY_ID = "YOUR_GA_PROPERTY_ID";
 
 	// Dispatch period in seconds
-	private static final int GA_DISPATCH_PERIOD = 30
-			;
+	private static final int GA_DISPATCH_PERIOD = 30;
 
 	// Prevent hits from being sent to reports, i.e. during testing
 	private static final boolean GA_IS_DRY_RUN = false;
